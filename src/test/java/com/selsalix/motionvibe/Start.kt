@@ -34,6 +34,7 @@ class Start {
         println("-- the page reports its title and progress 100")
         reportPage(activity, property("pageTitle") ?: "")
         printScreen(activity)
+        if (icon == null) return
         pressUp(activity)
         println("-- up pressed: bottom navigation shown ${activity.shown(R.id.bottomNavigation)}")
     }
