@@ -74,6 +74,6 @@ fun reportPage(activity: MainActivity, pageTitle: String) {
 }
 
 fun pressUp(activity: MainActivity) {
-    (0 until activity.toolbar.childCount).map(activity.toolbar::getChildAt).firstOrNull { it is ImageButton }?.performClick()
+    (0 until activity.toolbar.childCount).map(activity.toolbar::getChildAt).first { it is ImageButton }.performClick()
     idle()
 }
